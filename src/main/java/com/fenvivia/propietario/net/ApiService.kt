@@ -102,11 +102,11 @@ interface ApiService {
         @Part("monto") monto: RequestBody,
         @Part("tipo_pago_id") tipoPago: RequestBody,
         @Part("banco_id") banco: RequestBody,
-        @Part("referencia") referencia: RequestBody,
-        @Part("concepto") concepto: RequestBody,
+        @Part("referencia") referencia: RequestBody?,
+        @Part("concepto") nota: RequestBody?,
         @Part("fecha_pago") fecha: RequestBody,
         @Part("cuotas[]") cuotas: Array<RequestBody>,
-        @Part comprobante: MultipartBody.Part,
+        @Part comprobante: MultipartBody.Part?,
     ): JsonObject
 
     @Streaming

@@ -6,6 +6,7 @@ import android.app.DownloadManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
@@ -56,5 +57,14 @@ internal fun instalarApk(ctx: Context, downloadId: Long) {
     } catch (e: Exception) {
         // Si no pudo abrir el instalador, al menos queda el archivo en Descargas.
         Toast.makeText(ctx, "Descarga lista en Descargas.", Toast.LENGTH_LONG).show()
+    }
+}
+
+/** Descarga terminada: si es la que AppUpdate guardó en "descarga_id", abre el instalador. */
+class DescargaCompletaReceiver : BroadcastReceiver() {
+    override fun onReceive(ctx: Context, intent: Intent) {
+        val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+        val esperada = ctx.getSharedPreferences("fenvivia_update", Context.MODE_PRIVATE).getLong("descarga_id", -1)
+        if (id != -1L && id == esperada) instalarApk(ctx, id)
     }
 }

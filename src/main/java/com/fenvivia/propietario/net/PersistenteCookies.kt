@@ -4,6 +4,8 @@ import android.content.Context
 
 import androidx.core.content.edit
 
+import com.google.gson.Gson
+
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -47,3 +49,33 @@ class PersistenteCookies(context: Context) : CookieJar {
         prefs.edit { clear() }
     }
 }
+
+/** Forma guardable de una cookie (JSON en SharedPreferences). */
+private data class Galleta(
+    val nombre: String,
+    val valor: String,
+    val expira: Long,
+    val dominio: String,
+    val ruta: String,
+    val segura: Boolean,
+    val soloHttp: Boolean,
+    val soloHost: Boolean,
+)
+
+private val gson = Gson()
+
+private fun aGalleta(c: Cookie) =
+    Galleta(c.name, c.value, c.expiresAt, c.domain, c.path, c.secure, c.httpOnly, c.hostOnly)
+
+private fun encode(g: Galleta): String = gson.toJson(g)
+
+private fun decode(s: String): Galleta = gson.fromJson(s, Galleta::class.java)
+
+private fun aCookie(g: Galleta): Cookie = Cookie.Builder()
+    .name(g.nombre).value(g.valor).expiresAt(g.expira).path(g.ruta)
+    .apply {
+        if (g.soloHost) hostOnlyDomain(g.dominio) else domain(g.dominio)
+        if (g.segura) secure()
+        if (g.soloHttp) httpOnly()
+    }
+    .build()

@@ -67,7 +67,7 @@ class AvisosFragment : Fragment() {
                 b.rvAvisos.adapter = adapter
             } catch (e: Exception) {
                 // Error de sesión -> forzar identificación.
-                if (esErrorSesion(e)) irALogin(this@AvisosFragment) else toast(this@AvisosFragment, e.message ?: "Error al cargar", true)
+                if (esErrorSesion(e)) irALogin() else toast(e.message ?: "Error al cargar", true)
             } finally { Cargando.ocultar() }
         }
     }
@@ -111,7 +111,7 @@ class AvisosFragment : Fragment() {
             .setNegativeButton("Cancelar", null)
             .setPositiveButton("Responder") { _, _ ->
                 val cuerpo = input.text.toString().trim()
-                if (cuerpo.isEmpty()) { toast(this, "Escriba su respuesta.", true); return@setPositiveButton }
+                if (cuerpo.isEmpty()) { toast("Escriba su respuesta.", true); return@setPositiveButton }
                 Cargando.mostrar(requireContext(), "Enviando…")
                 viewLifecycleOwner.lifecycleScope.launch { enviarRespuesta(a, cuerpo) }
             }
@@ -123,10 +123,10 @@ class AvisosFragment : Fragment() {
         try {
             val ses = SessionManager(requireContext())
             val api = ApiClient.service(ses.baseUrl)
-            ApiClient.exigirOk(api.mensajeResponder(tipo = a.tipo, id = a.id, cuerpo = cuerpo, csrf = ses.csrf))
-            toast(this, "Respuesta enviada.", false)
+            ApiClient.exigirOk(api.responderMensaje(mensajeId = a.id, cuerpo = cuerpo, csrf = ses.csrf))
+            toast("Respuesta enviada.", false)
         } catch (e: Exception) {
-            if (esErrorSesion(e)) irALogin(this) else toast(this, e.message ?: "Error al enviar", true)
+            if (esErrorSesion(e)) irALogin() else toast(e.message ?: "Error al enviar", true)
         } finally { Cargando.ocultar() }
     }
 
@@ -140,7 +140,7 @@ class AvisosFragment : Fragment() {
             .setNegativeButton("Cancelar", null)
             .setPositiveButton("Enviar") { _, _ ->
                 val asunto = etAsunto.text.toString().trim(); val cuerpo = etCuerpo.text.toString().trim()
-                if (asunto.isEmpty() || cuerpo.isEmpty()) { toast(this, "Asunto y mensaje son obligatorios.", true); return@setPositiveButton }
+                if (asunto.isEmpty() || cuerpo.isEmpty()) { toast("Asunto y mensaje son obligatorios.", true); return@setPositiveButton }
                 Cargando.mostrar(requireContext(), "Enviando…")
                 viewLifecycleOwner.lifecycleScope.launch { enviarAdmin(asunto, cuerpo) }
             }.show()
@@ -152,9 +152,9 @@ class AvisosFragment : Fragment() {
             val ses = SessionManager(requireContext())
             val api = ApiClient.service(ses.baseUrl)
             ApiClient.exigirOk(api.mensajeAdmin(asunto = asunto, cuerpo = cuerpo, csrf = ses.csrf))
-            toast(this, "Mensaje enviado.", false)
+            toast("Mensaje enviado.", false)
         } catch (e: Exception) {
-            if (esErrorSesion(e)) irALogin(this) else toast(this, e.message ?: "Error al enviar", true)
+            if (esErrorSesion(e)) irALogin() else toast(e.message ?: "Error al enviar", true)
         } finally { Cargando.ocultar() }
     }
 

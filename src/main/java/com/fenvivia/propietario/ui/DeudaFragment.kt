@@ -97,7 +97,7 @@ class DeudaFragment : Fragment() {
 
                 pintar()
             } catch (e: Exception) {
-                if (e.esErrorSesion()) irALogin() else toast(e.message ?: "Error al cargar", true)
+                if (esErrorSesion(e)) irALogin() else toast(e.message ?: "Error al cargar", true)
             } finally { Cargando.ocultar(); b.refresh.isRefreshing = false }
         }
     }
@@ -232,7 +232,7 @@ class DeudaFragment : Fragment() {
                 val r = ApiClient.exigirOk(api.aplicarSaldo(csrf = session.csrf))
                 toast(r.get("mensaje").asString, true); cargar()
             } catch (e: Exception) {
-                if (e.esErrorSesion()) irALogin() else toast(e.message ?: "Error", true)
+                if (esErrorSesion(e)) irALogin() else toast(e.message ?: "Error", true)
             } finally { Cargando.ocultar() }
         }
     }

@@ -91,7 +91,7 @@ class LoginActivity : AppCompatActivity() {
                     ?: Regex("""name="csrf"\s+value="([a-f0-9]+)"""").find(html)?.groupValues?.get(1)
                     ?: error("No se pudo iniciar sesión (sin token). Verifique la URL.")
                 // 2) Enviar credenciales
-                val res = ApiClient.exigirOk(api.login(email = email, clave = clave, csrf = csrf))
+                val res = ApiClient.exigirOk(api.login(email = email, password = clave, csrf = csrf))
                 val destino = if (res.has("redirect")) res.get("redirect").asString else ""
                 // 3) Solo propietarios
                 if (!destino.contains("owner")) error("Esta app es solo para propietarios.")

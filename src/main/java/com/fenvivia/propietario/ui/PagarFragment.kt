@@ -167,12 +167,12 @@ class PagarFragment : Fragment() {
         val totalUsd = sel.sumOf { it.saldo }
         if (monedaSel() == "VES" && tasa > 0) {
             val totalVes = totalUsd * tasa
-            b.tvTotal.text = "Total: ${totalVes.fmtBs()}"
-            b.tvTotalBs.text = "≈ ${totalUsd.fmtUsd()}"
+            b.tvTotal.text = "Total: ${fmtBs(totalVes)}"
+            b.tvTotalBs.text = "≈ ${fmtUsd(totalUsd)}"
             b.etMonto.setText(String.format(Locale.US, "%.2f", totalVes))
         } else {
-            b.tvTotal.text = "Total: ${totalUsd.fmtUsd()}"
-            b.tvTotalBs.text = if (tasa > 0) "≈ ${(totalUsd*tasa).fmtBs()}" else ""
+            b.tvTotal.text = "Total: ${fmtUsd(totalUsd)}"
+            b.tvTotalBs.text = if (tasa > 0) "≈ ${fmtBs(totalUsd*tasa)}" else ""
             b.etMonto.setText(String.format(Locale.US, "%.2f", totalUsd))
         }
     }
@@ -227,12 +227,12 @@ class PagarFragment : Fragment() {
         val total = sel.sumOf { it.saldo }
         val ref0 = b.etReferencia.text.toString().trim()
         val resumen = buildString {
-            append("Monto: ${(if (moneda == "VES") monto.fmtBs() else monto.fmtUsd())} ($moneda)")
+            append("Monto: ${(if (moneda == "VES") fmtBs(monto) else fmtUsd(monto))} ($moneda)")
             append("\nBanco: ${banco.nombre}")
             append("\nMétodo: ${tipo.nombre}")
             append("\nReferencia: ${ref0.ifEmpty { "—" }}")
             append("\nFecha: ${b.etFecha.text}")
-            append("\nCuotas: ${sel.size} (${total.fmtUsd()})")
+            append("\nCuotas: ${sel.size} (${fmtUsd(total)})")
             append(if (comprobante != null) "\nComprobante: adjunto" else "\nComprobante: sin adjunto")
         }
         androidx.appcompat.app.AlertDialog.Builder(requireContext())
@@ -268,7 +268,7 @@ class PagarFragment : Fragment() {
                 // El primer parámetro de reportarPago se deja con su valor por defecto.
                 val resp = api.reportarPago(
                     csrf = session.csrf.toRequestBody(txt), moneda = s(moneda), monto = s(monto.toString()),
-                    tipoPagoId = tipoSel!!.id.toString().toRequestBody(txt), bancoId = bancoSel!!.id.toString().toRequestBody(txt),
+                    tipoPago = tipoSel!!.id.toString().toRequestBody(txt), banco = bancoSel!!.id.toString().toRequestBody(txt),
                     referencia = b.etReferencia.text.toString().takeIf { it.isNotBlank() }?.toRequestBody(txt),
                     nota = null, fecha = s(b.etFecha.text.toString().ifBlank { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }),
                     cuotas = seleccion.map { it.toString().toRequestBody(txt) }.toTypedArray(),

@@ -62,7 +62,7 @@ class RecibosFragment : Fragment() {
                     Regex("\\d{4}-\\d{2}").find(r.concepto)?.value
                         ?: r.fecha.takeIf { it.length >= 7 }?.substring(0, 7)
                 }.distinct().sortedDescending()
-                val nombres = mutableListOf("Todos los periodos") + periodos.map { it.periodoEs() }
+                val nombres = mutableListOf("Todos los periodos") + periodos.map { periodoEs(it) }
                 binding.spPeriodo.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, nombres))
                 binding.spPeriodo.setText(nombres[0], false)
                 binding.spPeriodo.setOnItemClickListener { _, _, pos, _ -> pintar(pos) }
@@ -86,8 +86,8 @@ class RecibosFragment : Fragment() {
         for (r in lista) {
             val it = ItemReciboBinding.inflate(layoutInflater, cont, false)
             it.tvTitulo.text = "Recibo N° ${r.numero} · ${r.anio}"
-            it.tvSub.text = "${r.fecha.fechaEs()} · ${r.concepto} · ${r.moneda}"
-            it.tvMonto.text = (if (r.montoUsd > 0) r.montoUsd else r.monto).fmtUsd()
+            it.tvSub.text = "${fechaEs(r.fecha)} · ${r.concepto} · ${r.moneda}"
+            it.tvMonto.text = fmtUsd(if (r.montoUsd > 0) r.montoUsd else r.monto)
             val abrir = { descargar("api/download.php?accion=recibo&id=${r.id}", "recibo_${r.numero}_${r.anio}.pdf") }
             it.root.setOnClickListener { abrir() }
             it.tvVer.setOnClickListener { abrir() }

@@ -73,7 +73,7 @@ fun Fragment.toast(msg: String, largo: Boolean = false) =
 /** Cierre de sesión explícito: borra cookies y el token CSRF y vuelve al login. */
 fun Fragment.irALogin() {
     ApiClient.cookies?.limpiar()
-    SessionManager(requireContext()).setCsrf("")
+    SessionManager(requireContext()).csrf = ""
     startActivity(Intent(requireContext(), LoginActivity::class.java)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 }

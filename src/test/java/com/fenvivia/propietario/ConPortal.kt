@@ -3,11 +3,14 @@ package com.fenvivia.propietario
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenvivia.propietario.net.ApiClient
+import com.fenvivia.propietario.net.AppUpdate
 import com.fenvivia.propietario.ui.LoginActivity
 import com.fenvivia.propietario.ui.MainActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -28,17 +31,35 @@ abstract class ConPortal {
     @Before
     fun portalNuevo() {
         Portal.iniciar()
-        // ApiClient is process-wide: a new app start has neither cookie jar nor Retrofit.
-        listOf("cookies" to null, "retrofit" to null, "base" to "").forEach { (campo, valor) ->
-            ApiClient::class.java.getDeclaredField(campo).apply { isAccessible = true }.set(ApiClient, valor)
-        }
+        // ApiClient and AppUpdate live as long as the process: a new app start has them fresh.
+        listOf(ApiClient to "cookies", ApiClient to "retrofit", ApiClient to "base", AppUpdate to "avisoMostradoPara")
+            .forEach { (o, campo) ->
+                val f = o.javaClass.getDeclaredField(campo).apply { isAccessible = true }
+                f.set(o, if (f.type == Int::class.java) -1 else if (f.type == String::class.java) "" else null)
+            }
+    }
+
+    /** The views of type [T] under [v], in order. */
+    inline fun <reified T : View> vistas(v: View): List<T> = todas(v).filterIsInstance<T>()
+
+    fun todas(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { todas(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Waits until the screen's loading indicator (ui.Cargando) is gone. */
+    fun esperarCarga() = esperar { ShadowDialog.getLatestDialog()?.isShowing != true }
+
+    /** Every visible text under [v], one per line. */
+    fun textos(v: View): String = when {
+        v.visibility != View.VISIBLE -> ""
+        v is ViewGroup -> (0 until v.childCount).joinToString("") { textos(v.getChildAt(it)) }
+        v is TextView -> "${v.text}\n"
+        else -> ""
     }
 
     /** Lets the app's background calls finish and their results reach the main thread. */
     fun esperar(hasta: () -> Boolean) {
         val fin = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (hasta()) return
             check(System.currentTimeMillis() < fin) { "timed out" }
             Thread.sleep(10)

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
@@ -43,7 +44,7 @@ object ApiClient {
                         val inicio = try { resp.peekBody(64).string().trimStart() } catch (e: Exception) { "" }
                         if (!ct.contains("json") || inicio.startsWith("<")) {
                             resp.close()
-                            throw IllegalStateException("Sesión expirada. Ingrese de nuevo.")
+                            throw IOException("Sesión expirada. Ingrese de nuevo.")
                         }
                     }
                     resp

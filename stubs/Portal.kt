@@ -51,7 +51,8 @@ object Portal {
         mapOf("id" to 2, "nombre_banco" to "Mercantil", "moneda" to "VES"),
         mapOf("id" to 3, "nombre_banco" to "Bank of America", "moneda" to "USD"),
     )
-    val tiposPago = listOf(
+    var tiposPago: List<Map<String, Any?>> = emptyList()
+    private val tiposDePago = listOf(
         mapOf("id" to 1, "nombre" to "Pago móvil", "moneda" to "VES", "banco_id" to 1, "datos" to "0134 · 0414-1234567 · J-30123456-7"),
         mapOf("id" to 2, "nombre" to "Transferencia", "moneda" to "VES", "banco_id" to null, "datos" to "Cuenta 0105-0000-11-2233445566"),
         mapOf("id" to 3, "nombre" to "Zelle", "moneda" to "USD", "banco_id" to 3, "datos" to "pagos@condominio.example"),
@@ -122,6 +123,7 @@ object Portal {
             Aviso("cartelera", 3, "Asamblea", "Asamblea ordinaria el sábado a las 10.", "${per(1)}-20", "", visto = true),
         )
         escritos = mutableListOf()
+        tiposPago = tiposDePago
         enlacesEnviados = mutableListOf()
         saldoFavor = 15.0
         tasa = 40.0

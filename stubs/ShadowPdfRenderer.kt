@@ -26,9 +26,11 @@ class ShadowPdfRenderer {
 
     /** Page sizes in points (width, height), one per page. */
     var paginas: List<Pair<Int, Int>> = emptyList()
+    private var entrada: ParcelFileDescriptor? = null
 
     @Implementation
     fun __constructor__(input: ParcelFileDescriptor) {
+        entrada = input
         val texto = String(FileInputStream(input.fileDescriptor).readBytes(), Charsets.ISO_8859_1)
         if (!texto.startsWith("%PDF-")) throw IOException("file not in PDF format or corrupted")
         val caja = Regex("""/MediaBox\s*\[\s*([-\d.]+)\s+([-\d.]+)\s+([-\d.]+)\s+([-\d.]+)\s*]""")
@@ -48,8 +50,9 @@ class ShadowPdfRenderer {
         PdfRenderer.Page::class.java, ClassParameter.from(PdfRenderer::class.java, real), ClassParameter.from(Int::class.java, index)
     )
 
+    /** Like the platform's, closing the renderer closes the file it was given. */
     @Implementation
-    fun close() {}
+    fun close() = entrada?.close()
 }
 
 @Implements(PdfRenderer.Page::class)

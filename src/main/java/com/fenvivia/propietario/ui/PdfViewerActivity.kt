@@ -43,12 +43,14 @@ class PdfViewerActivity : AppCompatActivity() {
 
     /** Cada página como imagen, al doble de su tamaño en puntos. */
     private fun paginas(f: File): List<Bitmap> =
-        PdfRenderer(ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY)).use { pdf ->
-            (0 until pdf.pageCount).map { i ->
-                pdf.openPage(i).use { p ->
-                    Bitmap.createBitmap(p.width * 2, p.height * 2, Bitmap.Config.ARGB_8888).also {
-                        it.eraseColor(Color.WHITE)
-                        p.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+        ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
+            PdfRenderer(fd).use { pdf ->
+                (0 until pdf.pageCount).map { i ->
+                    pdf.openPage(i).use { p ->
+                        Bitmap.createBitmap(p.width * 2, p.height * 2, Bitmap.Config.ARGB_8888).also {
+                            it.eraseColor(Color.WHITE)
+                            p.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        }
                     }
                 }
             }

@@ -66,6 +66,8 @@ object Portal {
     lateinit var avisos: MutableList<Aviso>
     lateinit var escritos: MutableList<Escrito>
     lateinit var enlacesEnviados: MutableList<String>
+    /** Paths asked for, in order. */
+    lateinit var servidas: MutableList<String>
     var saldoFavor = 0.0
     var tasa = 40.0
     var version = Version(1, "1.0")
@@ -125,6 +127,7 @@ object Portal {
         escritos = mutableListOf()
         tiposPago = tiposDePago
         enlacesEnviados = mutableListOf()
+        servidas = mutableListOf()
         saldoFavor = 15.0
         tasa = 40.0
         version = Version(1, "1.0")
@@ -149,6 +152,7 @@ object Portal {
     @Synchronized
     fun atender(req: RecordedRequest): MockResponse {
         val url = req.requestUrl!!
+        servidas += url.encodedPath
         if (url.encodedPath == "/app/version.json") return MockResponse().setBody(gson.toJson(mapOf(
             "versionCode" to version.code, "versionName" to version.name, "url" to version.url,
             "mensaje" to version.mensaje, "obligatorio" to version.obligatorio)))

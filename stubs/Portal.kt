@@ -216,11 +216,11 @@ object Portal {
                     pdf(listOf(listOf("Recibo N° ${r.numero} / ${r.anio}", "Fecha: ${r.fecha}", "Propietario: ${cuenta.nombre} ${cuenta.apellido}",
                         "Concepto: ${r.concepto}", "Monto: ${r.moneda} ${"%.2f".format(r.monto)} (USD ${"%.2f".format(r.montoUsd)})")))
                 } ?: error("Recibo no encontrado.", 404)
-            "/api/download.php?estado_cuenta" -> pdf(listOf(
-                listOf("Estado de cuenta", "${cuenta.nombre} ${cuenta.apellido} · Residencias El Parque", "Fecha: ${LocalDate.now()}") +
-                    pendientes().map { "${it.periodo}  ${it.tipoNombre}: ${it.concepto}  saldo USD ${"%.2f".format(it.saldo)}" } +
-                    "Total: USD ${"%.2f".format(pendientes().sumOf { it.saldo })}"
-            ).flatten().chunked(40))
+            "/api/download.php?estado_cuenta" -> pendientes().let { qs ->
+                pdf((listOf("Estado de cuenta", "${cuenta.nombre} ${cuenta.apellido} · Residencias El Parque", "Fecha: ${LocalDate.now()}") +
+                    qs.map { "${it.periodo}  ${it.tipoNombre}: ${it.concepto}  saldo USD ${"%.2f".format(it.saldo)}" } +
+                    "Total: USD ${"%.2f".format(qs.sumOf { it.saldo })}").chunked(40))
+            }
             else -> error("Acción no válida.", 400)
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenvivia.propietario.net.ApiClient
 import com.fenvivia.propietario.net.AppUpdate
+import com.fenvivia.propietario.ui.Cargando
 import com.fenvivia.propietario.ui.LoginActivity
 import com.fenvivia.propietario.ui.MainActivity
 import java.time.Duration
@@ -31,12 +32,14 @@ abstract class ConPortal {
     @Before
     fun portalNuevo() {
         Portal.iniciar()
-        // ApiClient and AppUpdate live as long as the process: a new app start has them fresh.
+        // ApiClient, AppUpdate and ui.Cargando live as long as the process: a new app start has them fresh.
         listOf(ApiClient to "cookies", ApiClient to "retrofit", ApiClient to "base", AppUpdate to "avisoMostradoPara")
             .forEach { (o, campo) ->
                 val f = o.javaClass.getDeclaredField(campo).apply { isAccessible = true }
                 f.set(o, if (f.type == Int::class.java) -1 else if (f.type == String::class.java) "" else null)
             }
+        Cargando.javaClass.getDeclaredField("abiertos").apply { isAccessible = true }.setInt(Cargando, 0)
+        Cargando.javaClass.getDeclaredField("dialogo").apply { isAccessible = true }.set(Cargando, null)
     }
 
     /** The views of type [T] under [v], in order. */
@@ -46,6 +49,23 @@ abstract class ConPortal {
 
     /** Waits until the screen's loading indicator (ui.Cargando) is gone. */
     fun esperarCarga() = esperar { ShadowDialog.getLatestDialog()?.isShowing != true }
+
+    /**
+     * Does [accion] with the portal answering only its next [pasan] requests and holding the rest until [hasta]
+     * holds in the app: is the loading indicator (ui.Cargando) up then? The held requests are answered afterwards.
+     */
+    fun cargandoConPortalRetenido(pasan: Int = 0, hasta: () -> Boolean = { true }, accion: () -> Unit): Boolean =
+        synchronized(Portal) {
+            val antes = Portal.servidas.size
+            accion()
+            @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+            while (Portal.servidas.size < antes + pasan) {
+                shadowOf(Looper.getMainLooper()).idle()
+                (Portal as java.lang.Object).wait(10)
+            }
+            esperar(hasta)
+            ShadowDialog.getLatestDialog()?.isShowing == true
+        }
 
     /** Every visible text under [v], one per line. */
     fun textos(v: View): String = when {

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import stubs.Portal
 
 class PrincipalTest : ConPortal() {
@@ -43,6 +44,33 @@ class PrincipalTest : ConPortal() {
             esperar { clase.isInstance(a.pantalla()) && textos(a.findViewById(R.id.container)).contains(contenido) }
             assertEquals(b.menu.findItem(tab).title, a.texto(R.id.tvTitulo))
         }
+    }
+
+    @Test
+    fun elIndicadorDeCargaSigueHastaQueLlegaLaPantalla() {
+        val a = principal().get()
+        esperarCarga()
+        listOf(R.id.nav_pagar to "Total: $85,00", R.id.nav_pagos to "Pago ZL-4471 · aprobado", R.id.nav_recibos to "Recibo N° 15",
+            R.id.nav_avisos to "Corte de agua", R.id.nav_deuda to "$112,00").forEach { (tab, contenido) ->
+            assertTrue(cargandoConPortalRetenido { a.seleccionarTab(tab) })
+            esperarCarga()
+            assertTrue(textos(a.findViewById(R.id.container)).contains(contenido))
+        }
+        val aplicado = "Se aplicó un saldo a favor de USD 15.00 a 1 cuota(s)."
+        assertTrue(cargandoConPortalRetenido(1, { ShadowToast.getTextOfLatestToast() == aplicado }) {
+            a.findViewById<View>(R.id.btnAplicarSaldo).performClick()
+        })
+        esperarCarga()
+        assertEquals("$97,00", a.texto(R.id.tvDeuda))
+
+        a.seleccionarTab(R.id.nav_pagar)
+        esperarCarga()
+        a.findViewById<View>(R.id.btnReportar).performClick()
+        val confirmar = esperarDialogo().getButton(AlertDialog.BUTTON_POSITIVE)
+        val reportado = "Pago reportado. La administración lo revisará."
+        assertTrue(cargandoConPortalRetenido(1, { ShadowToast.getTextOfLatestToast() == reportado }) { confirmar.performClick() })
+        esperarCarga()
+        assertEquals(listOf("/api/owner.php", "/api/movil.php", "/api/movil.php"), Portal.servidas.takeLast(3))
     }
 
     @Test

@@ -58,7 +58,10 @@ class MainActivity : AppCompatActivity() {
             else -> DeudaFragment()
         }
         b.tvTitulo.text = item.title
-        supportFragmentManager.beginTransaction().replace(R.id.container, f).commit()
+        // La vista anterior se destruye antes de crear la nueva: su onDestroyView no cierra el indicador de carga de esta.
+        val fm = supportFragmentManager
+        fm.findFragmentById(R.id.container)?.let { fm.beginTransaction().remove(it).commitNow() }
+        fm.beginTransaction().add(R.id.container, f).commitNow()
     }
 
     private fun salir() {

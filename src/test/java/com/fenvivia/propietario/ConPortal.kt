@@ -33,13 +33,13 @@ abstract class ConPortal {
     fun portalNuevo() {
         Portal.iniciar()
         // ApiClient, AppUpdate and ui.Cargando live as long as the process: a new app start has them fresh.
-        listOf(ApiClient to "cookies", ApiClient to "retrofit", ApiClient to "base", AppUpdate to "avisoMostradoPara")
+        listOf(ApiClient to "cookies", ApiClient to "retrofit", ApiClient to "base", AppUpdate to "avisoMostradoPara",
+            Cargando to "dialogo")
             .forEach { (o, campo) ->
                 val f = o.javaClass.getDeclaredField(campo).apply { isAccessible = true }
                 f.set(o, if (f.type == Int::class.java) -1 else if (f.type == String::class.java) "" else null)
             }
         Cargando.javaClass.getDeclaredField("abiertos").apply { isAccessible = true }.setInt(Cargando, 0)
-        Cargando.javaClass.getDeclaredField("dialogo").apply { isAccessible = true }.set(Cargando, null)
     }
 
     /** The views of type [T] under [v], in order. */
@@ -48,7 +48,9 @@ abstract class ConPortal {
     fun todas(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { todas(g.getChildAt(it)) } } ?: emptyList())
 
     /** Waits until the screen's loading indicator (ui.Cargando) is gone. */
-    fun esperarCarga() = esperar { ShadowDialog.getLatestDialog()?.isShowing != true }
+    fun esperarCarga() = esperar { !cargando() }
+
+    fun cargando() = ShadowDialog.getLatestDialog()?.isShowing == true
 
     /**
      * Does [accion] with the portal answering only its next [pasan] requests and holding the rest until [hasta]
@@ -64,7 +66,7 @@ abstract class ConPortal {
                 (Portal as java.lang.Object).wait(10)
             }
             esperar(hasta)
-            ShadowDialog.getLatestDialog()?.isShowing == true
+            cargando()
         }
 
     /** Every visible text under [v], one per line. */

@@ -71,7 +71,12 @@ class ShadowPdfPage {
     fun getHeight() = tamano.second
 
     @Implementation
-    fun render(destination: Bitmap, destClip: Rect?, transform: Matrix?, renderMode: Int) {}
+    fun render(destination: Bitmap, destClip: Rect?, transform: Matrix?, renderMode: Int) { dibujadas++ }
+
+    companion object {
+        /** Pages rendered so far, counted for the tests. */
+        var dibujadas = 0
+    }
 
     @Implementation
     fun close() {}

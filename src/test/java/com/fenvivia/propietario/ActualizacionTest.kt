@@ -49,7 +49,14 @@ class ActualizacionTest : ConPortal() {
     fun actualizacionObligatoria() {
         Portal.version = Portal.Version(3, "3.0", obligatorio = true)
         val (a, d) = arrancar()
-        assertEquals("Salir", d!!.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        d!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        esperar { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(d.isShowing)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        esperar { shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount == 1 }
+        assertTrue(d.isShowing)
+        assertEquals("Salir", d.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         esperar { a.isFinishing }
     }
@@ -62,8 +69,8 @@ class ActualizacionTest : ConPortal() {
         esperar { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
 
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         portalNuevo()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         Portal.version = Portal.Version(2, "2.0", url = "https://actualizaciones.example/app/fenvivia-2.apk")
         arrancar().second!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val dm = app.getSystemService(DownloadManager::class.java)

@@ -40,6 +40,7 @@ abstract class ConPortal {
                 f.set(o, if (f.type == Int::class.java) -1 else if (f.type == String::class.java) "" else null)
             }
         Cargando.javaClass.getDeclaredField("abiertos").apply { isAccessible = true }.setInt(Cargando, 0)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false) // Robolectric keeps it across tests
     }
 
     /** The views of type [T] under [v], in order. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.Portal
+import stubs.ShadowPdfPage
 
 class PagosTest : ConPortal() {
     private fun pestana(tab: Int, listo: (MainActivity) -> Boolean): MainActivity {
@@ -119,6 +120,11 @@ class PagosTest : ConPortal() {
 
         a.findViewById<View>(R.id.btnAtras).performClick()
         assertTrue(a.isFinishing)
+
+        val antes = ShadowPdfPage.dibujadas
+        val largo = abrir("%PDF-1.4\n" + (1..40).joinToString("\n") { "$it 0 obj << /Type /Page /MediaBox [0 0 612 792] >> endobj" })
+        assertEquals(40, largo.findViewById<RecyclerView>(R.id.rvPaginas).adapter!!.itemCount)
+        assertTrue(ShadowPdfPage.dibujadas - antes < 40)
     }
 
     @Test

@@ -119,7 +119,11 @@ object AppUpdate {
                 d.dismiss()
             }
         }
-        builder.show()
+        val dialogo = builder.show()
+        if (info.obligatorio) {
+            // El diálogo sigue abierto mientras se autoriza la instalación o se descarga.
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { descargar(activity, info.url) }
+        }
     }
 
     // ================= Descarga + instalación =================

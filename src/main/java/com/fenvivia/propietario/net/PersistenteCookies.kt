@@ -44,6 +44,7 @@ class PersistenteCookies(context: Context) : CookieJar {
         return lista.filter { it.expiresAt > ahora && it.matches(url) }
     }
 
+    @Synchronized
     fun limpiar() {
         memoria.clear()
         prefs.edit { clear() }

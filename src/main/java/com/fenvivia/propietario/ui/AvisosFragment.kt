@@ -84,14 +84,15 @@ class AvisosFragment : Fragment() {
     }
 
     private fun marcarVistoYQuitar(a: Aviso, pos: Int) {
+        val lista = adapter // la de esta pestaña, aunque se cambie antes de marcar
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val ses = SessionManager(requireContext())
-                ApiClient.service(ses.baseUrl).marcarVisto(tipo = a.tipo, id = a.id, csrf = ses.csrf)
-            } catch (_: Exception) { return@launch } // si falla el marcado, se conserva en la lista
+                ApiClient.exigirOk(ApiClient.service(ses.baseUrl).marcarVisto(tipo = a.tipo, id = a.id, csrf = ses.csrf))
+            } catch (e: Exception) { if (esErrorSesion(e)) irALogin(); return@launch } // si falla el marcado, se conserva en la lista
             try {
                 // Marcado como visto: se quita de la lista.
-                adapter?.quitarEn(pos)
+                lista?.quitarEn(pos)
                 if (avisos.isEmpty()) b.tvVacio.visibility = View.VISIBLE
             } catch (_: Exception) {}
         }

@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
 
     private fun recuperar() {
         val input = EditText(this).apply {
-            hint = "usuario@correo.com"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            hint = "usuario@correo.com"; inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             setText(b.etEmail.text.toString())
         }
         val cont = FrameLayout(this).apply {

@@ -246,6 +246,7 @@ class PagarFragment : Fragment() {
     private fun enviarReporte(moneda: String, monto: Double) {
         Cargando.mostrar(requireContext(), "Reportando pago…")
         viewLifecycleOwner.lifecycleScope.launch {
+            var copia: File? = null
             try {
                 val session = SessionManager(requireContext())
                 val api = ApiClient.service(session.baseUrl)
@@ -253,8 +254,8 @@ class PagarFragment : Fragment() {
                 // El comprobante se copia a la caché y se envía como parte multipart.
                 val comprobanteUri = comprobante
                 val part = comprobanteUri?.let { u ->
-                    requireContext().contentResolver.openInputStream(u)?.readBytes()?.let { bytes ->
-                        val f = File(requireContext().cacheDir, "comprobante_${System.currentTimeMillis()}")
+                    requireContext().contentResolver.openInputStream(u)?.use { it.readBytes() }?.let { bytes ->
+                        val f = File(requireContext().cacheDir, "comprobante_${System.currentTimeMillis()}").also { copia = it }
                         f.writeBytes(bytes)
                         val tipoMime = requireContext().contentResolver.getType(u) ?: "application/octet-stream"
                         MultipartBody.Part.createFormData(
@@ -280,7 +281,7 @@ class PagarFragment : Fragment() {
                 cargar()
             } catch (e: Exception) {
                 if (esErrorSesion(e)) irALogin() else toast(e.message ?: "Error al reportar", true)
-            } finally { Cargando.ocultar() }
+            } finally { copia?.delete(); Cargando.ocultar() }
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
-/** Páginas renderizadas como imágenes, una por fila. */
-class PaginaAdapter(private val paginas: List<Bitmap>) :
+/** Páginas renderizadas como imágenes, una por fila; [pagina] dibuja cada una al mostrarse. */
+class PaginaAdapter(private val cuenta: Int, private val pagina: (Int) -> Bitmap) :
     RecyclerView.Adapter<PaginaAdapter.VH>() {
 
     class VH(val img: ImageView) : RecyclerView.ViewHolder(img)
@@ -22,8 +22,8 @@ class PaginaAdapter(private val paginas: List<Bitmap>) :
         return VH(img)
     }
 
-    override fun getItemCount() = paginas.size
+    override fun getItemCount() = cuenta
     override fun onBindViewHolder(h: VH, i: Int) {
-        h.img.setImageBitmap(paginas[i])
+        h.img.setImageBitmap(pagina(i))
     }
 }

@@ -22,6 +22,7 @@ import java.io.File
 class PdfViewerActivity : AppCompatActivity() {
     private lateinit var b: ActivityPdfBinding
     private lateinit var archivo: File
+    private var pdf: PdfRenderer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_FenviVia)
@@ -35,24 +36,29 @@ class PdfViewerActivity : AppCompatActivity() {
         b.btnAbrirCon.setOnClickListener { abrirCon() }
         b.rvPaginas.layoutManager = LinearLayoutManager(this)
         try {
-            b.rvPaginas.adapter = PaginaAdapter(paginas(archivo))
+            pdf = abrir(archivo).also { r -> b.rvPaginas.adapter = PaginaAdapter(r.pageCount) { pagina(r, it) } }
         } catch (e: Exception) {
             Toast.makeText(this, "No se pudo abrir el PDF.", Toast.LENGTH_LONG).show()
         }
     }
 
-    /** Cada página como imagen, al doble de su tamaño en puntos. */
-    private fun paginas(f: File): List<Bitmap> =
-        ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
-            PdfRenderer(fd).use { pdf ->
-                (0 until pdf.pageCount).map { i ->
-                    pdf.openPage(i).use { p ->
-                        Bitmap.createBitmap(p.width * 2, p.height * 2, Bitmap.Config.ARGB_8888).also {
-                            it.eraseColor(Color.WHITE)
-                            p.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        }
-                    }
-                }
+    override fun onDestroy() {
+        pdf?.close()
+        super.onDestroy()
+    }
+
+    /** El PDF queda abierto mientras se ve; si no se puede leer, se cierra el archivo. */
+    private fun abrir(f: File): PdfRenderer {
+        val fd = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY)
+        return try { PdfRenderer(fd) } catch (e: Exception) { fd.close(); throw e }
+    }
+
+    /** Una página como imagen, al doble de su tamaño en puntos. */
+    private fun pagina(pdf: PdfRenderer, i: Int): Bitmap =
+        pdf.openPage(i).use { p ->
+            Bitmap.createBitmap(p.width * 2, p.height * 2, Bitmap.Config.ARGB_8888).also {
+                it.eraseColor(Color.WHITE)
+                p.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
             }
         }
 

@@ -17,6 +17,7 @@ import com.fenvivia.propietario.net.ApiClient
 import com.fenvivia.propietario.net.SessionManager
 import com.fenvivia.propietario.util.esErrorSesion
 import com.fenvivia.propietario.util.fechaEs
+import com.fenvivia.propietario.util.fmtBs
 import com.fenvivia.propietario.util.fmtUsd
 import com.fenvivia.propietario.util.irALogin
 import com.fenvivia.propietario.util.periodoEs
@@ -87,7 +88,7 @@ class RecibosFragment : Fragment() {
             val it = ItemReciboBinding.inflate(layoutInflater, cont, false)
             it.tvTitulo.text = "Recibo N° ${r.numero} · ${r.anio}"
             it.tvSub.text = "${fechaEs(r.fecha)} · ${r.concepto} · ${r.moneda}"
-            it.tvMonto.text = fmtUsd(if (r.montoUsd > 0) r.montoUsd else r.monto)
+            it.tvMonto.text = if (r.montoUsd <= 0 && r.moneda == "VES") fmtBs(r.monto) else fmtUsd(if (r.montoUsd > 0) r.montoUsd else r.monto)
             val abrir = { descargar("api/download.php?accion=recibo&id=${r.id}", "recibo_${r.numero}_${r.anio}.pdf") }
             it.root.setOnClickListener { abrir() }
             it.tvVer.setOnClickListener { abrir() }

@@ -88,7 +88,7 @@ class RecibosFragment : Fragment() {
             val it = ItemReciboBinding.inflate(layoutInflater, cont, false)
             it.tvTitulo.text = "Recibo N° ${r.numero} · ${r.anio}"
             it.tvSub.text = "${fechaEs(r.fecha)} · ${r.concepto} · ${r.moneda}"
-            it.tvMonto.text = if (r.montoUsd <= 0 && r.moneda == "VES") fmtBs(r.monto) else fmtUsd(if (r.montoUsd > 0) r.montoUsd else r.monto)
+            it.tvMonto.text = if (r.montoUsd > 0) fmtUsd(r.montoUsd) else if (r.moneda == "VES") fmtBs(r.monto) else fmtUsd(r.monto)
             val abrir = { descargar("api/download.php?accion=recibo&id=${r.id}", "recibo_${r.numero}_${r.anio}.pdf") }
             it.root.setOnClickListener { abrir() }
             it.tvVer.setOnClickListener { abrir() }

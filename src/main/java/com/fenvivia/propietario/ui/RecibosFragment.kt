@@ -85,14 +85,14 @@ class RecibosFragment : Fragment() {
         }
         if (lista.isEmpty()) { cont.addView(android.widget.TextView(requireContext()).apply { text = "Sin recibos en este periodo."; setPadding(24, 24, 24, 24) }); return }
         for (r in lista) {
-            val it = ItemReciboBinding.inflate(layoutInflater, cont, false)
-            it.tvTitulo.text = "Recibo N° ${r.numero} · ${r.anio}"
-            it.tvSub.text = "${fechaEs(r.fecha)} · ${r.concepto} · ${r.moneda}"
-            it.tvMonto.text = if (r.montoUsd > 0) fmtUsd(r.montoUsd) else if (r.moneda == "VES") fmtBs(r.monto) else fmtUsd(r.monto)
+            val fila = ItemReciboBinding.inflate(layoutInflater, cont, false)
+            fila.tvTitulo.text = "Recibo N° ${r.numero} · ${r.anio}"
+            fila.tvSub.text = "${fechaEs(r.fecha)} · ${r.concepto} · ${r.moneda}"
+            fila.tvMonto.text = if (r.montoUsd > 0) fmtUsd(r.montoUsd) else if (r.moneda == "VES") fmtBs(r.monto) else fmtUsd(r.monto)
             val abrir = { descargar("api/download.php?accion=recibo&id=${r.id}", "recibo_${r.numero}_${r.anio}.pdf") }
-            it.root.setOnClickListener { abrir() }
-            it.tvVer.setOnClickListener { abrir() }
-            cont.addView(it.root)
+            fila.root.setOnClickListener { abrir() }
+            fila.tvVer.setOnClickListener { abrir() }
+            cont.addView(fila.root)
         }
     }
 
@@ -102,10 +102,10 @@ class RecibosFragment : Fragment() {
             try {
                 val session = SessionManager(requireContext())
                 val api = ApiClient.service(session.baseUrl)
-                val body = withContext(Dispatchers.IO, RecibosFragmentDescargarCuerpoClosure1x1(api, url))
+                val body = withContext(Dispatchers.IO, DescargarCuerpo(api, url))
                 val dir = File(requireContext().cacheDir, "pdfs").apply { mkdirs() }
                 val arch = File(dir, nombre)
-                withContext(Dispatchers.IO, RecibosFragmentDescargarClosure1x1(arch, body))
+                withContext(Dispatchers.IO, EscribirCuerpo(arch, body))
                 startActivity(Intent(requireContext(), PdfViewerActivity::class.java).apply {
                     putExtra("ruta", arch.absolutePath); putExtra("nombre", nombre)
                 })

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 /** Escribe el cuerpo binario descargado a [f]. */
-internal class RecibosFragmentDescargarClosure1x1(
+internal class EscribirCuerpo(
     private val f: File,
     private val cuerpo: ByteArray,
 ) : suspend (CoroutineScope) -> Unit {

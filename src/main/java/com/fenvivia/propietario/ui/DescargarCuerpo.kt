@@ -4,7 +4,7 @@ import com.fenvivia.propietario.net.ApiService
 import kotlinx.coroutines.CoroutineScope
 
 /** Descarga [url] y devuelve el cuerpo binario íntegro. */
-internal class RecibosFragmentDescargarCuerpoClosure1x1(
+internal class DescargarCuerpo(
     private val api: ApiService,
     private val url: String,
 ) : suspend (CoroutineScope) -> ByteArray {

@@ -58,8 +58,7 @@ class AvisoAdapter(
         holder.b.tvCuerpo.maxLines = 3
 
         // "Responder" solo en los mensajes.
-        val revelado = a.tipo == "mensaje"
-        holder.b.btnResponder.visibility = if (revelado) View.VISIBLE else View.GONE
+        holder.b.btnResponder.visibility = if (a.tipo == "mensaje") View.VISIBLE else View.GONE
 
         holder.itemView.setOnClickListener {
             // Posición actual: la del bind queda vieja tras quitar ítems.

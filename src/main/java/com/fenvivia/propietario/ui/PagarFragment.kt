@@ -225,12 +225,12 @@ class PagarFragment : Fragment() {
         // Resumen y confirmación: para que el residente verifique que todo esté bien antes de reportar.
         val sel = cuotas.filter { seleccion.contains(it.id) }
         val total = sel.sumOf { it.saldo }
-        val ref0 = b.etReferencia.text.toString().trim()
+        val referencia = b.etReferencia.text.toString().trim()
         val resumen = buildString {
             append("Monto: ${(if (moneda == "VES") fmtBs(monto) else fmtUsd(monto))} ($moneda)")
             append("\nBanco: ${banco.nombre}")
             append("\nMétodo: ${tipo.nombre}")
-            append("\nReferencia: ${ref0.ifEmpty { "—" }}")
+            append("\nReferencia: ${referencia.ifEmpty { "—" }}")
             append("\nFecha: ${b.etFecha.text}")
             append("\nCuotas: ${sel.size} (${fmtUsd(total)})")
             append(if (comprobante != null) "\nComprobante: adjunto" else "\nComprobante: sin adjunto")
@@ -252,8 +252,7 @@ class PagarFragment : Fragment() {
                 val api = ApiClient.service(session.baseUrl)
                 val txt = "text/plain".toMediaType()
                 // El comprobante se copia a la caché y se envía como parte multipart.
-                val comprobanteUri = comprobante
-                val part = comprobanteUri?.let { u ->
+                val part = comprobante?.let { u ->
                     requireContext().contentResolver.openInputStream(u)?.use { it.readBytes() }?.let { bytes ->
                         val f = File(requireContext().cacheDir, "comprobante_${System.currentTimeMillis()}").also { copia = it }
                         f.writeBytes(bytes)
@@ -271,7 +270,7 @@ class PagarFragment : Fragment() {
                     csrf = session.csrf.toRequestBody(txt), moneda = s(moneda), monto = s(monto.toString()),
                     tipoPago = tipoSel!!.id.toString().toRequestBody(txt), banco = bancoSel!!.id.toString().toRequestBody(txt),
                     referencia = b.etReferencia.text.toString().takeIf { it.isNotBlank() }?.toRequestBody(txt),
-                    nota = null, fecha = s(b.etFecha.text.toString().ifBlank { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }),
+                    nota = null, fecha = s(b.etFecha.text.toString().ifBlank { fmtFecha.format(Date()) }),
                     cuotas = seleccion.map { it.toString().toRequestBody(txt) }.toTypedArray(),
                     comprobante = part
                 )

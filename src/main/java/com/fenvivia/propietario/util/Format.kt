@@ -50,7 +50,7 @@ fun tituloCuota(tipoNombre: String, concepto: String): String =
 /** Subtítulo (descripción del tipo) + concepto, sin duplicar el nombre; null si no hay nada. */
 fun detalleCuota(tipoNombre: String, tipoDescripcion: String, concepto: String): String? {
     val partes = buildList {
-        if (!tipoDescripcion.isBlank()) add(tipoDescripcion)
+        if (tipoDescripcion.isNotBlank()) add(tipoDescripcion)
         if (concepto.isNotBlank() && concepto != tipoNombre) add(concepto)
     }
     return partes.joinToString(" · ").ifEmpty { null }
@@ -63,7 +63,7 @@ fun esErrorSesion(e: Exception): Boolean {
 }
 
 /** versionName de la app, o "" si no se puede leer. */
-fun versionApp(ctx: android.content.Context): String =
+fun versionApp(ctx: Context): String =
     try { ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: "" } catch (_: Exception) { "" }
 
 /** Toast corto (o largo) desde cualquier Fragment. */

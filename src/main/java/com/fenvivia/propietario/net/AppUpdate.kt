@@ -34,7 +34,7 @@ import org.json.JSONObject
 object AppUpdate {
 
     // Preferencias donde se guarda la versión omitida y el id de la descarga.
-    private const val PREF = "fenvivia_update"
+    internal const val PREF = "fenvivia_update"
     private const val KEY_OMITIDA_VERSION = "omitida"
 
     /** Corre en segundo plano y no bloquea. */
@@ -237,7 +237,7 @@ internal fun instalarApk(ctx: Context, downloadId: Long) {
 class DescargaCompletaReceiver : BroadcastReceiver() {
     override fun onReceive(ctx: Context, intent: Intent) {
         val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-        val esperada = ctx.getSharedPreferences("fenvivia_update", Context.MODE_PRIVATE).getLong("descarga_id", -1)
+        val esperada = ctx.getSharedPreferences(AppUpdate.PREF, Context.MODE_PRIVATE).getLong("descarga_id", -1)
         if (id != -1L && id == esperada) instalarApk(ctx, id)
     }
 }
